@@ -1,0 +1,34 @@
+package com.obrovex.fragment
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+
+import cn.rongcloud.im.R
+
+import com.base.fragment.BaseFragment
+import com.base.view.WrapContentHeightViewPager
+
+class RalveVioClassTabFragment(private val viewPager: WrapContentHeightViewPager, private var position: Int) : BaseFragment() {
+
+    override fun getLayout(): Int {
+        // Inflates a separate, unattached copy of the layout (null parent) and registers it with
+        // the pager for this position before returning the same layout id.
+        val fragment = LayoutInflater.from(mBaseActivity() as Context).inflate(R.layout.fragment_point_shop_class_tab, null)
+        viewPager.setViewForPosition(fragment, position)
+        return R.layout.fragment_point_shop_class_tab
+    }
+
+    override fun initView() {
+
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun setListener() {
+
+    }
+
+}
