@@ -1,0 +1,4 @@
+package com.base.bean;
+
+public class CommonEmptyBean {
+}

@@ -1,0 +1,4 @@
+package com.login.bean;
+
+public class PushBindBean {
+}

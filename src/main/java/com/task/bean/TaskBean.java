@@ -1,0 +1,4 @@
+package com.task.bean;
+
+public class TaskBean {
+}
