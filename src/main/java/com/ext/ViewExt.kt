@@ -2,6 +2,10 @@ package com.ext
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
+import cn.rongcloud.im.R
+import com.chad.library.adapter.base.BaseViewHolder
+import com.utils.ColorHelper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,4 +41,12 @@ fun SmartRefreshLayout.initSmartRefreshLayout(enableLoadMore: Boolean, refreshLi
 
 fun X5WebView.initWebView(html: String) {
     loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+}
+
+/** A choice row of the pickers: its name, in main_color when checked. */
+fun BaseViewHolder.setChoice(context: Context, name: String?, isChecked: Boolean) {
+    setText(R.id.nameTextView, name)
+    getView<TextView>(R.id.nameTextView)?.setTextColor(
+        ColorHelper.getColor(context, if (isChecked) R.color.main_color else R.color.black_3)
+    )
 }

@@ -1,19 +1,15 @@
 package com.elrara.adapter
 
-import android.widget.TextView
 import cn.rongcloud.im.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elrara.bean.GetAreaListBean
-import com.utils.ColorHelper
+import com.ext.setChoice
 
 class AddressChoiceAdapter(data: List<GetAreaListBean>) :
     BaseQuickAdapter<GetAreaListBean, BaseViewHolder>(R.layout.item_address_choice, data) {
 
     override fun convert(helper: BaseViewHolder, item: GetAreaListBean) {
-        helper.setText(R.id.nameTextView, item.name)
-        helper.getView<TextView>(R.id.nameTextView)?.setTextColor(
-            ColorHelper.getColor(mContext, if (item.isChecked) R.color.main_color else R.color.black_3)
-        )
+        helper.setChoice(mContext, item.name, item.isChecked)
     }
 }
