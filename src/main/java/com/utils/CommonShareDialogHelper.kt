@@ -3,7 +3,7 @@ package com.utils
 import android.content.Context
 import android.view.Gravity
 import cn.rongcloud.im.R
-import com.tencent.mm.opensdk.WeChat
+import com.wechatsdk.WeChat
 import com.view.CustomDialog
 
 object CommonShareDialogHelper {

@@ -10,7 +10,7 @@ import com.login.utils.ConfigHelper
 import com.ralvevio.activity.RalveVioCommodityDetailActivity
 import com.ralvevio.activity.RalveVioConfirmOrderActivity
 import com.splash.bean.ConfigBean
-import com.tencent.mm.opensdk.WeChat
+import com.wechatsdk.WeChat
 import com.utils.StringHelper
 import com.webview.view.X5WebView
 import com.youth.banner.Banner

@@ -8,7 +8,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
-import cn.jpush.android.api.JPushInterface
+import com.pushsdk.PushClient
 import cn.rongcloud.im.R
 import cn.rongcloud.im.wxapi.WXEntryActivity
 import com.elrara.activity.ChoiceAddressActivity
@@ -17,9 +17,9 @@ import com.login.utils.RequestLoginEventHelper
 import com.main.activity.MainActivity
 import com.nearshop.activity.NearShopCommodityDetailActivity
 import com.ralvevio.activity.RalveVioCommodityDetailActivity
-import com.tencent.mm.opensdk.WeChat
+import com.wechatsdk.WeChat
 import com.webview.activity.WebViewActivity
-import io.rong.imlib.RongIMClient
+import com.imsdk.ImClient
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -42,8 +42,8 @@ class LoginTest : AppTestBase() {
 
     /** Waits until the user's push registration is on the server and the alias is the shop id. */
     private fun bound(mobile: String, shopId: String) {
-        until { server.user(mobile)?.get("registration_id")?.asString == JPushInterface.getRegistrationID(app) }
-        until { JPushInterface.getAlias(app) == shopId }
+        until { server.user(mobile)?.get("registration_id")?.asString == PushClient.getRegistrationID(app) }
+        until { PushClient.getAlias(app) == shopId }
     }
 
     private fun answer(id: Int) {
@@ -72,7 +72,7 @@ class LoginTest : AppTestBase() {
 
     @Test
     fun passwordLoginPicksAreaBindsAndOpensMain() {
-        RongIMClient.init(app, null)
+        ImClient.init(app, null)
         val a = screen("main")
         a.pwdLogin("13800000000")
         until { shadowOf(a).peekNextStartedActivityForResult() != null }
@@ -88,8 +88,8 @@ class LoginTest : AppTestBase() {
         assertEquals("13800000000", prefs.getString("account", ""))
         assertEquals(u["token"].asString, prefs.getToken())
         assertTrue(prefs.getString("userInfo", "").contains("\"shop_id\":\"1001\""))
-        until { RongIMClient.getToken() != null }
-        assertEquals("imkey", RongIMClient.getCurrentAppKey())
+        until { ImClient.getToken() != null }
+        assertEquals("imkey", ImClient.getCurrentAppKey())
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         answer(R.id.confirmTextView)
         until { a.isFinishing }
@@ -126,7 +126,7 @@ class LoginTest : AppTestBase() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         screen().apply { pwdLogin("13800000002"); until { isFinishing } }
         assertTrue(prefs.getBoolean("remindOpenSplashPermission", false))
-        assertEquals(JPushInterface.getRegistrationID(app), server.user("13800000002")["registration_id"].asString)
+        assertEquals(PushClient.getRegistrationID(app), server.user("13800000002")["registration_id"].asString)
     }
 
     @Test

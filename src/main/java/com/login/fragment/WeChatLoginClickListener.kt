@@ -2,7 +2,7 @@ package com.login.fragment
 
 import android.view.View
 import cn.rongcloud.im.R
-import com.tencent.mm.opensdk.WeChat
+import com.wechatsdk.WeChat
 import com.utils.ToastHelper
 
 /** Asks WeChat to sign in; its answer comes back through WXEntryActivity. */

@@ -1,13 +1,13 @@
 package com.push.utils
 
 import android.content.Context
-import cn.jpush.android.api.JPushInterface
+import com.pushsdk.PushClient
 
 /** The project's face of the push SDK. */
 object JGPushHelper {
-    fun getRegistrationID(context: Context): String = JPushInterface.getRegistrationID(context) ?: ""
+    fun getRegistrationID(context: Context): String = PushClient.getRegistrationID(context) ?: ""
 
     fun setAlias(context: Context, sequence: Int = 1, alias: String) {
-        JPushInterface.setAlias(context, sequence, alias)
+        PushClient.setAlias(context, sequence, alias)
     }
 }

@@ -7,7 +7,7 @@ import com.http.IBaseModel
 import com.http.INetListenner
 import com.utils.LogHelper
 import com.utils.StringHelper
-import io.rong.imlib.RongIMClient
+import com.imsdk.ImClient
 
 object RongCloundHelper {
     class TokenBean {
@@ -21,7 +21,7 @@ object RongCloundHelper {
                 val result = model as HttpResult<*>
                 val token = (result.data as? TokenBean)?.token
                 if (200 == result.errcode && !token.isNullOrEmpty()) {
-                    RongIMClient.connect(token)
+                    ImClient.connect(token)
                 } else {
                     LogHelper.i("RongCloundHelper===", "appKey===$appKey===" + result.errmsg)
                 }

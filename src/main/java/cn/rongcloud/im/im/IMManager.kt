@@ -1,11 +1,11 @@
 package cn.rongcloud.im.im
 
 import android.content.Context
-import io.rong.imlib.RongIMClient
+import com.imsdk.ImClient
 
 class IMManager private constructor() {
     fun init(context: Context, appKey: String) {
-        RongIMClient.init(context.applicationContext, appKey)
+        ImClient.init(context.applicationContext, appKey)
     }
 
     companion object {

@@ -1,5 +1,5 @@
 // Stand-in for WeChat sign-in and share; a sign-in service is not rebuilt.
-package com.tencent.mm.opensdk;
+package com.wechatsdk;
 
 import android.app.Activity;
 import android.content.Context;

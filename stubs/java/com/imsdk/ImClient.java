@@ -1,9 +1,9 @@
 // Stand-in for the IM SDK: keeps the app key and the token it was connected with; no IM service is rebuilt.
-package io.rong.imlib;
+package com.imsdk;
 
 import android.content.Context;
 
-public final class RongIMClient {
+public final class ImClient {
     private static String appKey, token;
 
     public static void init(Context context, String key) {

@@ -1,11 +1,11 @@
 // Stand-in for the push SDK: a registration id and an alias kept on the device; no push service is rebuilt.
-package cn.jpush.android.api;
+package com.pushsdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import java.util.UUID;
 
-public final class JPushInterface {
+public final class PushClient {
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences("push_stub", Context.MODE_PRIVATE);
     }
