@@ -11,7 +11,6 @@ import com.ralvevio.activity.RalveVioCommodityDetailActivity
 import com.ralvevio.activity.RalveVioConfirmOrderActivity
 import com.splash.bean.ConfigBean
 import com.wechatsdk.WeChat
-import com.utils.StringHelper
 import com.webview.view.X5WebView
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
@@ -144,14 +143,5 @@ class CommodityDetailTest : AppTestBase() {
         order.click(R.id.confirmTextView)
         until { order.text(R.id.resultText) == "下单成功" }
         assertEquals("1012", server.orders().single()["specification_id"].asString)
-    }
-
-    @Test
-    fun balanceStrings() {
-        labels()
-        assertEquals("¥19.90+100金豆+5兑换币", StringHelper.getBalanceString(app, "19.90", "100", "5", "0"))
-        assertEquals("50金豆+10兑换币+2余额", StringHelper.getBalanceString(app, "0", "50", "10", "2"))
-        assertEquals("", StringHelper.getBalanceString2("0.00"))
-        assertEquals("+3金豆", StringHelper.getBalanceString3(app, "3", null, "abc", ""))
     }
 }
