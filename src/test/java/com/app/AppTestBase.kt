@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
+import java.io.File
 import java.time.Duration
 
 /** Starts the server replacement on 127.0.0.1 for each test and points the app's server setting at it. */
@@ -26,10 +27,20 @@ abstract class AppTestBase {
     val prefs: PreferenceHelper get() = PreferenceHelper.getInstance(app)
 
     @Before
-    fun startServer() {
-        server = AppServer(0)
+    fun startServer() = serve(AppServer(0))
+
+    private fun serve(s: AppServer) {
+        server = s
         server.start()
         prefs.put("homeUrl", server.url())
+    }
+
+    /** Restarts the server replacement seeded from the given data instead of data.json. */
+    fun serveData(json: String) {
+        server.stop()
+        val f = File.createTempFile("data", ".json").apply { deleteOnExit() }
+        f.writeText(json)
+        serve(AppServer(0, f.path))
     }
 
     @After

@@ -12,8 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.AppServer
-import java.io.File
 
 class ChoiceAddressActivityTest : AppTestBase() {
     private fun open(type: String): ChoiceAddressActivity {
@@ -82,11 +80,7 @@ class ChoiceAddressActivityTest : AppTestBase() {
 
     @Test
     fun anEmptyChildListStopsTheCascadeAtItsParent() {
-        val f = File.createTempFile("areas", ".json")
-        f.writeText("""{"areas":[{"id":"9","name":"甲"},{"id":"8","name":"乙","children":[{"id":"81","name":"丙"}]}]}""")
-        server.stop()
-        server = AppServer(0, f.path).also { it.start() }
-        prefs.put("homeUrl", server.url())
+        serveData("""{"areas":[{"id":"9","name":"甲"},{"id":"8","name":"乙","children":[{"id":"81","name":"丙"}]}]}""")
         val a = open("4")
         a.waitAddress("甲")
         a.row(R.id.provinceRecyclerView, 1).performClick()

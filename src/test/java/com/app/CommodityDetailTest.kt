@@ -18,7 +18,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.AppServer
 import java.io.File
 
 class CommodityDetailTest : AppTestBase() {
@@ -120,11 +119,7 @@ class CommodityDetailTest : AppTestBase() {
 
     @Test
     fun emptySecondLevelAndPromptCancel() {
-        server.stop()
-        val data = File.createTempFile("data", ".json")
-        data.writeText(File("stubs/server/data.json").readText().replace("[\"500ml\"]}}]", "[]}}]"))
-        server = AppServer(0, data.path).apply { start() }
-        prefs.put("homeUrl", server.url())
+        serveData(File("stubs/server/data.json").readText().replace("[\"500ml\"]}}]", "[]}}]"))
         loggedIn("13800000000")
         val a = detail("101")
         a.click(R.id.confirmTextView)
