@@ -18,6 +18,9 @@ import com.utils.StringHelper
 class CommonViewModel(application: Application) : AndroidViewModel(application) {
 
     private val getAreaListLiveData = MediatorLiveData<HttpResult<*>>()
+    // Parent id of the latest area-list request. An older request's answer is dropped, so it can't
+    // fill the level that the latest request is for.
+    private var getAreaListAid = ""
 
     /**
      * urlType "3" (the default) posts to getarealist; any other value posts to getarealist2. The
@@ -28,6 +31,7 @@ class CommonViewModel(application: Application) : AndroidViewModel(application) 
             ProgressDialogHelper.showProgressDialog(context, "")
         }
 
+        getAreaListAid = aid
         val map = hashMapOf<String, Any>().apply {
             put("aid", aid)
         }
@@ -44,7 +48,7 @@ class CommonViewModel(application: Application) : AndroidViewModel(application) 
                     }
                     // postValue works from a background callback; results posted before the main
                     // thread runs collapse to the last.
-                    getAreaListLiveData.postValue(httpResult)
+                    if (aid == getAreaListAid) getAreaListLiveData.postValue(httpResult)
                 }
             }
         )

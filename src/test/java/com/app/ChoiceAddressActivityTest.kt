@@ -1,6 +1,7 @@
 package com.app
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -60,6 +61,13 @@ class ChoiceAddressActivityTest : AppTestBase() {
         assertEquals("浙江省", a.text(R.id.addressTextView))
         assertEquals(listOf<String>(), a.names(R.id.cityRecyclerView) + a.names(R.id.countyRecyclerView))
         a.waitAddress("浙江省杭州市西湖区")
+        // another province is tapped before the one tapped first has its cities: the last tap's cities follow
+        val main = shadowOf(Looper.getMainLooper())
+        synchronized(server) { a.row(R.id.provinceRecyclerView, 0).performClick(); idleFor(50) }
+        while (main.isIdle) Thread.sleep(1)
+        synchronized(server) { a.row(R.id.provinceRecyclerView, 1).performClick(); main.idle() }
+        a.waitAddress("浙江省杭州市西湖区")
+        assertEquals(listOf("杭州市", "宁波市", "西湖区", "上城区"), a.names(R.id.cityRecyclerView) + a.names(R.id.countyRecyclerView))
         a.row(R.id.cityRecyclerView, 1).performClick()
         assertEquals(listOf<String>(), a.names(R.id.countyRecyclerView))
         a.waitAddress("浙江省宁波市海曙区")

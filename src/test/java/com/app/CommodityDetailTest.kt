@@ -135,6 +135,7 @@ class CommodityDetailTest : AppTestBase() {
         dialog().click(R.id.confirmTextView)
         val order = started(RalveVioConfirmOrderActivity::class.java)
         assertEquals("规格：", order.text(R.id.specificationText))
+        assertEquals("运费：¥5", order.text(R.id.freightText))
         order.click(R.id.confirmTextView)
         until { order.text(R.id.resultText) == "下单成功" }
         assertEquals("1012", server.orders().single()["specification_id"].asString)

@@ -22,6 +22,7 @@ import com.webview.activity.WebViewActivity
 import com.imsdk.ImClient
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -113,6 +114,13 @@ class LoginTest : AppTestBase() {
         until { a.text(R.id.getCodeBtn) == "60秒后重新获取" }
         idleFor(60000)
         assertEquals("重新获取", a.text(R.id.getCodeBtn))
+        // a screen left before its send-code answer arrives: the answer touches nothing on it
+        val left = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        synchronized(server) {
+            left.get().apply { click(R.id.codeLoginBtn); type(R.id.inputPhoneNumber, "13800000002"); click(R.id.getCodeBtn) }
+            left.pause().stop().destroy()
+        }
+        until { server.lastCode("13800000002") != null && !ShadowDialog.getLatestDialog().isShowing }
         a.type(R.id.inputCodeView, server.lastCode("13800000001"))
         a.click(R.id.checkBoxLayout); a.click(R.id.loginBtn)
         bound("13800000001", "1002")

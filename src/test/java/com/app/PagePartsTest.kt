@@ -134,6 +134,9 @@ class PagePartsTest : AppTestBase() {
         l[3].performClick()
         pick(R.id.textViewThree)
         assertEquals(listOf("5", "7"), got)
+        header()
+        shows(3, "checked")
+        assertEquals("7", got.last())
     }
 
     @Test

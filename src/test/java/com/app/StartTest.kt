@@ -40,10 +40,10 @@ class StartTest : AppTestBase() {
         ConfigHelper.saveData(app, bean)
         assertEquals("反馈", prefs.getString("feedBackTitle", ""))
         assertEquals("", prefs.getString("appLoadImg", "x"))
-        // a missing privilege stops the writes that follow it
+        // a missing privilege stops none of the writes that follow it
         bean.privilege = null; bean.alipay_open = "0"; bean.client_point_label = "新"
         ConfigHelper.saveData(app, bean)
         assertEquals("0", prefs.getString("alipayOpen", ""))
-        assertEquals("分", prefs.getString("pointLabel", ""))
+        assertEquals("新", prefs.getString("pointLabel", ""))
     }
 }

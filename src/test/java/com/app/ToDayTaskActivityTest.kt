@@ -173,7 +173,7 @@ class ToDayTaskActivityTest : AppTestBase() {
         XyAdHelper.loadXyFullScreenInterstitialAd(host, cb)
         idleFor(10)
         close()
-        assertEquals("dv1-1", XyAdHelper.loadXyDrawVideoAd(host, box, cb).id)
+        XyAdHelper.loadXyDrawVideoAd(host, box, cb) // the ads arrive after the call returns
         idleFor(3100)
         assertEquals(("onAdLoad:s1 onAdShow:s1 onAdClick:s1 onAdDismiss:s1 onAdLoad:rv1 onVideoCached:rv1 onAdShow:rv1 " +
             "onVideoComplete:rv1 onReward:rv1 onAdClose:rv1 onAdLoad:i1 onAdShow:i1 onAdClose:i1 onAdLoad:fi1 " +

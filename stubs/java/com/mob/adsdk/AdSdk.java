@@ -158,7 +158,7 @@ public final class AdSdk {
         List<DrawVideoAd> ads = new ArrayList<>();
         for (int i = 0; i < count; i++) ids.add(slotId + "-" + (i + 1));
         for (int i = 0; i < count; i++) ads.add(new DrawVideoAd(activity, ids, i, l));
-        l.onAdLoad(ads); // synchronous
+        post(() -> l.onAdLoad(ads));
     }
 
     public Fragment getDrawVideoFragment(Activity activity, String id, DrawVideoListener listener) {

@@ -201,7 +201,7 @@ object XyAdHelper {
     /**
      * 竖版短视频
      */
-    fun loadXyDrawVideoAd(activity: Activity?, container: ViewGroup?, callBack: (action:String, msg:String)->Unit): AdSdk.DrawVideoAd {
+    fun loadXyDrawVideoAd(activity: Activity?, container: ViewGroup?, callBack: (action:String, msg:String)->Unit): AdSdk.DrawVideoAd? {
         //保存当前的视频广告实例
         var mDrawVideoAd: AdSdk.DrawVideoAd? = null
         // Each call creates its own local holder for the draw-video ad, which the listener closure
@@ -257,9 +257,8 @@ object XyAdHelper {
             }
         })
 
-        // Returns normally only if onAdLoad has already assigned mDrawVideoAd before
-        // loadDrawVideoAd returns. If the SDK delivers the list later, or onError fires instead,
-        // the !! throws a NullPointerException here.
-        return mDrawVideoAd!!
+        // Null unless onAdLoad has already assigned mDrawVideoAd before loadDrawVideoAd returns:
+        // the SDK may deliver the list later, or call onError instead.
+        return mDrawVideoAd
     }
 }

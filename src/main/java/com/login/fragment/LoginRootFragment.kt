@@ -295,12 +295,13 @@ class LoginRootFragment : BaseFragment() {
             override fun onResult(model: IBaseModel?) {
                 val result = model as HttpResult<*>
                 ProgressDialogHelper.cancelProgressDialog()
-                // The server message is shown for both success and failure.
-                ToastHelper.shortToast(mBaseActivity(), result.errmsg)
+                // The server message is shown for both success and failure, while the screen is
+                // still there.
+                ToastHelper.shortToast(activity, result.errmsg)
                 if (result.errcode == 200) {
                     // 60000 ms in 1000 ms steps gives a 60-tick countdown on the get-code button.
-                    // It starts only after the server accepts the send.
-                    CountDownTimerUtils(requireView().findViewById(R.id.getCodeBtn), 60000, 1000).start()
+                    // It starts only after the server accepts the send, on a screen not yet left.
+                    view?.let { CountDownTimerUtils(it.findViewById(R.id.getCodeBtn), 60000, 1000).start() }
                 }
             }
         })

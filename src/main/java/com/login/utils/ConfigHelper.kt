@@ -12,9 +12,8 @@ import com.utils.StringHelper
  */
 object ConfigHelper {
     fun saveData(context: Context, bean: ConfigBean) {
-        // All writes share one try block. If a line throws (for example when privilege or buy_list
-        // is null), the writes after it are skipped, while the keys already written keep their new
-        // values.
+        // All writes share one try block. If a line throws, the writes after it are skipped, while
+        // the keys already written keep their new values.
         try {
             PreferenceHelper.getInstance(context).put("alipayOpen", bean.alipay_open)
             PreferenceHelper.getInstance(context).put("wxpayOpen", bean.wxpay_open)
@@ -25,9 +24,9 @@ object ConfigHelper {
                 StringHelper.setPayList(context, bean.pay_list)
             }
             PreferenceHelper.getInstance(context).put("showRecommendCode", bean.show_recommendcode)
-            PreferenceHelper.getInstance(context).put("buyListQrCode", bean.privilege.buy_list.qrcode)
-            PreferenceHelper.getInstance(context).put("buyListOline", bean.privilege.buy_list.oline)
-            PreferenceHelper.getInstance(context).put("buyListCard", bean.privilege.buy_list.card)
+            PreferenceHelper.getInstance(context).put("buyListQrCode", bean.privilege?.buy_list?.qrcode)
+            PreferenceHelper.getInstance(context).put("buyListOline", bean.privilege?.buy_list?.oline)
+            PreferenceHelper.getInstance(context).put("buyListCard", bean.privilege?.buy_list?.card)
             PreferenceHelper.getInstance(context).put("pointLabel", bean.client_point_label)
             PreferenceHelper.getInstance(context).put(
                 "exchangeBalanceLabel",

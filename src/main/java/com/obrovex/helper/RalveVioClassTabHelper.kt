@@ -22,7 +22,7 @@ object RalveVioClassTabHelper {
     private var getIsUpThree = false//是否上升
     /**
      * The sort code handed to callers: "0" for the first column, "1"/"2" for the second column
-     * down/up, "3"/"4" for the third column down/up. The fourth column leaves it unchanged.
+     * down/up, "3"/"4" for the third column down/up, and the fourth column's dialog choice.
      */
     private var getSort = "0"
 
@@ -141,8 +141,9 @@ object RalveVioClassTabHelper {
                 position = 3
             ) {
                 // The fourth column does not send getSort. The sort comes from the dialog's choice
-                // instead.
+                // instead, and is kept so a reopened header sends it again.
                 RalveVioExchangeTypeChoiceDialogHelper.exchangeTypeChoiceDialog(context) { sort ->
+                    getSort = sort
                     callBack(sort)
                 }
             }
@@ -150,7 +151,7 @@ object RalveVioClassTabHelper {
 
         // Reapplies the stored position without flipping the direction flags, then fires the
         // callback once so the caller loads data right away. If the stored position is 3, the
-        // callback gets the last getSort value and no dialog opens.
+        // callback gets the last dialog choice in getSort and no dialog opens.
         setChoiceState(
             context,
             textViewOne,

@@ -429,13 +429,12 @@ class RalveVioCommodityDetailTwoRootFragment : BaseFragment() {
             getConfirmMsg = list[position].confirm_msg
 
             getSpecificationId = list[position].id
+            getFreight = list[position].freight
             // Without second-level values, the specification value is cleared and getTwoTitle
             // keeps its previous text.
             if (list[position].second.list.isNotEmpty()) {
                 getTwoTitle = list[position].second.name
                 getSpecificationValue = list[position].second.list[childrenPosition]
-
-                getFreight = list[position].freight
             } else {
                 getSpecificationValue = ""
             }

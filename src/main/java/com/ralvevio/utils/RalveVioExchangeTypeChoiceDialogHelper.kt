@@ -20,6 +20,8 @@ object RalveVioExchangeTypeChoiceDialogHelper {
         // Each call replaces the stored dialog, so the field only ever refers to the most recently
         // opened one.
         mCustomDialog = CustomDialog(context, R.layout.dialog_exchange_type_choice)
+        // Each dialog's buttons close that dialog, even once a later call has replaced the field.
+        val dialog = mCustomDialog
         mCustomDialog?.setGravity(Gravity.BOTTOM)
         mCustomDialog?.show()
 
@@ -31,19 +33,19 @@ object RalveVioExchangeTypeChoiceDialogHelper {
         // The three options report exchange types "5", "6" and "7" to the callback. Cancel only
         // dismisses and never invokes the callback.
         mCustomDialog?.setOnItemClickListener(com.yb2020.kbchg.R.id.textViewOne) {
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
             callBack.invoke("5")
         }
         mCustomDialog?.setOnItemClickListener(com.yb2020.kbchg.R.id.textViewTwo) {
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
             callBack.invoke("6")
         }
         mCustomDialog?.setOnItemClickListener(com.yb2020.kbchg.R.id.textViewThree) {
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
             callBack.invoke("7")
         }
         mCustomDialog?.setOnItemClickListener(R.id.cancelBtn) {
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
         }
 
     }
