@@ -67,8 +67,8 @@ class BtnTabGroupSlideFragment : BaseFragment() {
                 // Items per page are rows times columns, e.g. 2 rows of 5 buttons gives 10.
                 gridPageSize = line * line_btn
                 setGridViewPager(
-                    mBaseActivity() as Activity,
-                    mBaseActivity() as Context,
+                    mBaseActivity(),
+                    mBaseActivity(),
                     controlBean?.type_arg?.control!!,
                     line_btn
                 )
@@ -135,7 +135,7 @@ class BtnTabGroupSlideFragment : BaseFragment() {
         // then.
         if (titleDataList.isNotEmpty()) {
             magicIndicator?.initMagicIndicatorNoTab(
-                mBaseActivity() as Context,
+                mBaseActivity(),
                 titleDataList,
                 checkedColorId = R.color.gray_F5,
                 uncheckedColorId = R.color.main_color

@@ -1,6 +1,5 @@
 package com.ad.xy
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -142,7 +141,7 @@ class XyAdActivity : BaseActivity() {
 
                     // For this ad type, msg means different things by state: the video id on
                     // close, the error text on error.
-                    XyAdHelper.loadXyRewardVideoAd(mBaseActivity() as Activity,
+                    XyAdHelper.loadXyRewardVideoAd(mBaseActivity(),
                         { state, msg ->
                             LogHelper.i("XyAdHelper===","loadXyRewardVideoAd===isReward===${isReward}")
                             when (state) {
@@ -176,7 +175,7 @@ class XyAdActivity : BaseActivity() {
                     // This ad has no reward. Closing it or failing to load it just finishes the
                     // activity.
                     XyAdHelper.loadXyFullScreenInterstitialAd(
-                        mBaseActivity() as Activity,
+                        mBaseActivity(),
                         { state, msg ->
                             when (state) {
                                 "onAdClose" -> {
@@ -194,7 +193,7 @@ class XyAdActivity : BaseActivity() {
                     findViewById<FrameLayout>(R.id.containerLayout)?.background?.alpha = 0
 
                     XyAdHelper.loadXyInterstitialAd(
-                        mBaseActivity() as Activity,
+                        mBaseActivity(),
                         { state, msg ->
                             when (state) {
                                 "onAdClose" -> {
@@ -209,7 +208,7 @@ class XyAdActivity : BaseActivity() {
                 }
                 else -> {
                     //快手瀑布流
-                    XyAdHelper.loadXyDrawVideoAd(mBaseActivity() as Activity,findViewById<FrameLayout>(R.id.containerLayout),
+                    XyAdHelper.loadXyDrawVideoAd(mBaseActivity(),findViewById<FrameLayout>(R.id.containerLayout),
                         { state, msg ->
                             when (state) {
                                 "onVideoComplete" -> {
