@@ -1,8 +1,6 @@
 package com.obrovex.fragment
 
-import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 
 import cn.rongcloud.im.R
 
@@ -14,8 +12,8 @@ class RalveVioClassTabFragment(private val viewPager: WrapContentHeightViewPager
     override fun getLayout(): Int {
         // Inflates a separate, unattached copy of the layout (null parent) and registers it with
         // the pager for this position before returning the same layout id.
-        val fragment = LayoutInflater.from(mBaseActivity() as Context).inflate(R.layout.fragment_point_shop_class_tab, null)
-        viewPager.setViewForPosition(fragment, position)
+        val pageView = LayoutInflater.from(mBaseActivity()).inflate(R.layout.fragment_point_shop_class_tab, null)
+        viewPager.setViewForPosition(pageView, position)
         return R.layout.fragment_point_shop_class_tab
     }
 
