@@ -102,8 +102,7 @@ class ChoiceAddressActivity : BaseActivity() {
     override fun initData() {
         // A missing or empty extra leaves getAddressType empty, which means three levels.
         if (!TextUtils.isEmpty(intent.getStringExtra("addressType"))){
-            val addressType = intent.getStringExtra("addressType")
-            getAddressType = addressType
+            getAddressType = intent.getStringExtra("addressType")
         }
         // commonViewModel is null until this runs, so the request below would otherwise be skipped
         // by the safe call.
@@ -291,11 +290,11 @@ class ChoiceAddressActivity : BaseActivity() {
         // One LiveData carries the results for every level, and getType decides which list a
         // result fills.
         commonViewModel?.requestGetAreaListResult()?.observe(this, object : Observer<HttpResult<*>> {
-            override fun onChanged(mHttpReulst: HttpResult<*>?) {
-                when(mHttpReulst?.errcode){
+            override fun onChanged(mHttpResult: HttpResult<*>?) {
+                when(mHttpResult?.errcode){
                     200 ->{
                         // A 200 response is expected to carry a list of GetAreaListBean.
-                        val dataList = mHttpReulst.data as ArrayList<GetAreaListBean>
+                        val dataList = mHttpResult.data as ArrayList<GetAreaListBean>
                         // An empty list changes nothing. Lower lists stay as already cleared,
                         // getType keeps its level, and getLastId keeps the parent's id.
                         if (dataList.size > 0){
@@ -452,7 +451,7 @@ class ChoiceAddressActivity : BaseActivity() {
                     else ->{
                         // Any code other than 200, including a null result, shows errmsg. Lists
                         // and selection stay as they were.
-                        ToastHelper.shortToast(mBaseActivity(),mHttpReulst?.errmsg)
+                        ToastHelper.shortToast(mBaseActivity(),mHttpResult?.errmsg)
                     }
                 }
             }
