@@ -439,7 +439,7 @@ class LoginRootFragment : BaseFragment() {
      * event are triggered only when opened with from = "main". The activity is finished only when
      * showBack is "show", matching the back button.
      */
-    public fun setBackData() {
+    fun setBackData() {
         val intent = Intent()
         mBaseActivity().setResult(Activity.RESULT_OK, intent)
         if ("main" == from) {

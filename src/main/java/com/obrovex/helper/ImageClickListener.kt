@@ -6,23 +6,12 @@ import android.view.View
 import com.base.bean.LayoutBean
 import com.utils.CommonClickHelper
 
-internal class ImageClickListener(context: Context, from: String, position: Int, bean: LayoutBean) : View.OnClickListener {
-    private val context: Context
-    private val from: String
-    private val position: Int
-    private val bean: LayoutBean
+internal class ImageClickListener(private val context: Context, private val from: String, private val position: Int, private val bean: LayoutBean) : View.OnClickListener {
     /**
      * Every click forwards the values captured at construction to the shared helper, always with
      * null as its first argument.
      */
     override fun onClick(v: View) {
         CommonClickHelper.commonClickListener(null, context, from, position, bean)
-    }
-
-    init {
-        this.context = context
-        this.from = from
-        this.position = position
-        this.bean = bean
     }
 }
