@@ -3,6 +3,7 @@ package com.ad.fragment
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import cn.rongcloud.im.R
 import com.ad.adapter.ToDayTaskAdapter
 import com.ad.bean.AdListBean
@@ -79,7 +80,7 @@ class ToDayTaskRootFragment: BaseFragment() {
     }
 
     private fun initAdapter(){
-        recyclerView?.initRecyclerView(mBaseActivity(), orientation = 1)
+        recyclerView?.initRecyclerView(mBaseActivity(), orientation = RecyclerView.VERTICAL)
         mAdapter= ToDayTaskAdapter(dataList)
         recyclerView?.adapter=mAdapter
         // The adapter was built on dataList, so a position indexes dataList directly.
@@ -104,7 +105,7 @@ class ToDayTaskRootFragment: BaseFragment() {
             refreshLayout?.finishRefresh()
             // Rows are added only for errcode 200 with non-null data. Everything else shows
             // errmsg, which may be null.
-            if (it!=null&&it?.errcode == 200) {
+            if (it!=null&&it.errcode == 200) {
                 it.data?.let {
                     dataList.addAll(it as ArrayList<AdListBean>)
                     mAdapter?.notifyDataSetChanged()
