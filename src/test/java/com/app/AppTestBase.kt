@@ -52,11 +52,14 @@ abstract class AppTestBase {
         prefs.setToken("t$mobile")
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers arrive from a background thread). */
-    fun until(condition: () -> Boolean) {
+    /**
+     * Runs the main looper until the condition holds (HTTP answers arrive from a background thread);
+     * with runLooper false it only waits, leaving posted work queued.
+     */
+    fun until(runLooper: Boolean = true, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (runLooper) shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
         assertTrue("condition not reached", condition())

@@ -64,7 +64,7 @@ class ChoiceAddressActivityTest : AppTestBase() {
         // another province is tapped before the one tapped first has its cities: the last tap's cities follow
         val main = shadowOf(Looper.getMainLooper())
         synchronized(server) { a.row(R.id.provinceRecyclerView, 0).performClick(); idleFor(50) }
-        while (main.isIdle) Thread.sleep(1)
+        until(runLooper = false) { !main.isIdle }
         synchronized(server) { a.row(R.id.provinceRecyclerView, 1).performClick(); main.idle() }
         a.waitAddress("浙江省杭州市西湖区")
         assertEquals(listOf("杭州市", "宁波市", "西湖区", "上城区"), a.names(R.id.cityRecyclerView) + a.names(R.id.countyRecyclerView))
